@@ -248,7 +248,7 @@ public class FuseSDK {
 
 	}
 
-	private static String sign(Map<String, String> paramMap, String appKey) {
+	public static String sign(Map<String, String> paramMap, String appKey) {
 		// TreeMap orders keys ascending so the string is deterministic. sign, signType and null
 		// values are left out, and appKey is appended last. For example, {amount=1, accountId=a}
 		// gives "accountId=aamount=1" followed by appKey.

@@ -1,0 +1,6 @@
+package com.CytaVio.common;
+
+public interface ExitListener {
+
+	void ExitSuccess(String msg);
+}

@@ -1,0 +1,6 @@
+package com.CytaVio.common;
+
+public interface IRealNameCallback {
+
+	void realName(String uid, int adult);
+}

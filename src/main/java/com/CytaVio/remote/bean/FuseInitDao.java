@@ -1,0 +1,4 @@
+package com.CytaVio.remote.bean;
+
+public class FuseInitDao {
+}
