@@ -15,7 +15,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-// Calls the fuse server at AppConfig.fuseUrl; answers come on the main thread.
+// Calls the fuse server at AppConfig.fuseUrl, as set at first use; answers come on the main thread.
 public class RetrofitUtil {
 
 	private static final RetrofitUtil instance = new RetrofitUtil();
