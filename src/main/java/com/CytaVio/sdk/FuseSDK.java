@@ -92,8 +92,8 @@ public class FuseSDK {
 
 	public void login(Activity context) {
 
-		// Before init completes, the request is remembered, and onInitSucc starts login once the
-		// SDK reports success.
+		// Before init completes, the request is remembered, and onInitSucc starts login once, when
+		// the SDK reports success.
 		if (isInited) {
 			ucLogin(context);
 		} else {
@@ -141,6 +141,7 @@ public class FuseSDK {
 			// Login is posted to the UI thread through mContext, which must be the Activity stored
 			// by init or initAtMainActivity.
 			if (startLoginAfterInit) {
+				startLoginAfterInit = false;
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					public void run() {
 						ucLogin((Activity) mContext);
@@ -303,11 +304,10 @@ public class FuseSDK {
 			return;
 		}
 		// Clearing isInited and startLoginAfterInit means the next login triggers a fresh SDK
-		// init.
+		// init. The receiver is kept, so a recreated main Activity can register it again.
 		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver); // 注销事件监听器
 		isInited = false;
 		startLoginAfterInit = false;
-		receiver = null;
 	}
 
 	public static void onResume(Activity context) {

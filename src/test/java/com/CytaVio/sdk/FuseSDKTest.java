@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import cn.gundam.sdk.shell.even.SDKEventReceiver;
-
 import com.CytaVio.common.ExtraDataInfo;
 import com.CytaVio.config.AppConfig;
 import com.CytaVio.remote.bean.FuseInitDao;
@@ -53,16 +51,9 @@ public class FuseSDKTest {
 		AppConfig.getSDKParams().putInt("UC_APPID", 7);
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		destroy();
+		FuseSDK.onDestroy(activity);
 		UserManager.getInstance().setUser(null);
 		ShadowLog.clear();
-	}
-
-	// Clears an earlier test's state, but keeps the receiver that onDestroy drops.
-	private void destroy() {
-		SDKEventReceiver receiver = FuseSDK.receiver;
-		FuseSDK.onDestroy(activity);
-		FuseSDK.receiver = receiver;
 	}
 
 	// Runs the main looper until done holds, for ten seconds at most.
@@ -175,18 +166,22 @@ public class FuseSDKTest {
 	}
 
 	@Test
-	public void onActivityResultInitsAgainUntilOnDestroy() throws Exception {
-		FuseSDK.getInstance().initAtMainActivity(activity);
-		shadowOf(getMainLooper()).idle();
+	public void onActivityResultInitsAgainWithoutLoginAndInitAfterOnDestroyAnswers() throws Exception {
+		login();
 		ShadowLog.clear();
 		FuseSDK.onActivityResult(activity, 1, 0, null);
 		await(() -> logged("【uc sdk init success】"));
-		destroy();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(logged("【uc sdk login success】"));
+		FuseSDK.onDestroy(activity);
 		ShadowLog.clear();
 		FuseSDK.onActivityResult(activity, 1, 0, null);
 		shadowOf(getMainLooper()).idle();
 		assertTrue(logged("initSdk"));
 		assertFalse(logged("【uc sdk init success】"));
+		FuseSDK.getInstance().initAtMainActivity(activity);
+		await(() -> logged("【uc sdk init success】"));
+		assertTrue(logged("【uc sdk init success】"));
 	}
 
 	@Test
