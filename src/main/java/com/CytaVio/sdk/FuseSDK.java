@@ -282,10 +282,10 @@ public class FuseSDK {
 		}
 	}
 
-	public static void logout(Activity sub) {
+	public static void logout(Activity context) {
 		try {
 			LLog.e("【cp call logout】");
-			UCGameSdk.defaultSdk().logout(sub, null);
+			UCGameSdk.defaultSdk().logout(context, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
@@ -319,7 +319,7 @@ public class FuseSDK {
 	public static void onRestart(Activity context) {
 	}
 
-	public static void onNewIntent(Intent context) {
+	public static void onNewIntent(Intent intent) {
 	}
 
 	public static void onActivityResult(Activity context, int requestCode, int resultCode,
