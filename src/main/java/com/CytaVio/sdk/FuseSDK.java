@@ -241,7 +241,7 @@ public class FuseSDK {
 		sdkParams.put("sign", sign);
 
 		try {
-			UCGameSdk.defaultSdk().pay(((Activity) context), sdkParams);
+			UCGameSdk.defaultSdk().pay((Activity) context, sdkParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LLog.e("【charge failed - Exception: " + e.toString() + "】\n");
@@ -325,7 +325,7 @@ public class FuseSDK {
 	public static void onActivityResult(Activity context, int requestCode, int resultCode,
 			Intent data) {
 		// Every activity result re-runs SDK initialization, whatever the request or result code.
-		ucSdkInit((Activity) context);
+		ucSdkInit(context);
 	}
 
 	private static void loginPlusx(Context context, String openID,
@@ -341,7 +341,7 @@ public class FuseSDK {
 				.getInstance()
 				.fuseLogin(
 						str_params,
-						new ProgressSubscriber<String>(true, (Context) context,
+						new ProgressSubscriber<String>(true, context,
 								new SubscriberOnNextListener<String>() {
 
 									@Override
