@@ -231,11 +231,7 @@ public class FuseSDK {
 		paramMap.put("signType", "MD5");
 
 		SDKParams sdkParams = new SDKParams();
-
-		Map<String, Object> uc = new HashMap<>();
-
-		uc.putAll(paramMap);
-		sdkParams.putAll(uc);
+		sdkParams.putAll(paramMap);
 
 		// 签名由服务端生成
 		sdkParams.put("sign", sign);
@@ -462,13 +458,11 @@ public class FuseSDK {
 	public static String dateToStamp(String s) throws ParseException {
 		// Parsing uses the default time zone and throws ParseException on malformed input. The
 		// result is epoch milliseconds as a decimal string.
-		String res;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = simpleDateFormat.parse(s);
 		long ts = date.getTime();
-		res = String.valueOf(ts);
-		return res;
+		return String.valueOf(ts);
 	}
 
 }
